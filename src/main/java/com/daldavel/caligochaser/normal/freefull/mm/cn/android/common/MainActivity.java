@@ -2239,6 +2239,7 @@ public class MainActivity extends WrapperActivity {
 		public void onInitFinish(StatusCode code) {
 			
 			System.out.println("code=" + code);
+			initShow(code);
 			
 			if (code.equals(OnPurchaseListener.StatusCode.CERT_SUCCEED)) {
 				// 无需额外处理
