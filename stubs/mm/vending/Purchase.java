@@ -43,28 +43,28 @@ public class Purchase {
 	}
 
 	public void checkLicense(final String paycode, final OnPurchaseListener listener) {
-		final boolean isPaid = paid.contains(paycode);
-		final HashMap<String, String> order = isPaid ? order(paycode) : null;
+		final HashMap<String, String> order = order(paycode);
 		main.post(new Runnable() {
 			public void run() {
-				listener.onQueryFinish(isPaid ? OnPurchaseListener.StatusCode.QUERY_SUCCEED
+				listener.onQueryFinish(order != null ? OnPurchaseListener.StatusCode.QUERY_SUCCEED
 						: OnPurchaseListener.StatusCode.QUERY_NOT_FOUND, order);
 			}
 		});
 	}
 
 	public void checkAndOrder(final String paycode, int count, final OnPurchaseListener listener) {
-		final boolean isPaid = paid.contains(paycode);
-		final HashMap<String, String> order = isPaid ? order(paycode) : null;
+		final HashMap<String, String> order = order(paycode);
 		main.post(new Runnable() {
 			public void run() {
-				listener.onBillingFinish(isPaid ? OnPurchaseListener.StatusCode.BILL_SUCCEED
+				listener.onBillingFinish(order != null ? OnPurchaseListener.StatusCode.BILL_SUCCEED
 						: OnPurchaseListener.StatusCode.BILL_NETWORK_FAIL, order);
 			}
 		});
 	}
 
+	/** The order of a paid paycode, or null for an unpaid one. */
 	private static synchronized HashMap<String, String> order(String paycode) {
+		if(!paid.contains(paycode)) return null;
 		HashMap<String, String> order = new HashMap<String, String>();
 		order.put("OrderId", paycode + "-" + (++orders));
 		return order;
