@@ -15,6 +15,9 @@ import android.os.Looper;
 import com.daldavel.caligochaser.normal.freefull.mm.cn.android.common.MainActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import mm.vending.Purchase;
 
@@ -36,8 +39,17 @@ public class PurchaseTest {
 
 	private MainActivity activity;
 
+	/** Billing state is static: none is left from another test's activity or purchases. */
 	@Before
-	public void launch() {
+	public void launch() throws Exception {
+		for(String name : new String[] { "mProgressDialog", "bLevelPayed" }) {
+			Field field = MainActivity.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, field.getType() == boolean.class ? false : null);
+		}
+		Field paid = Purchase.class.getDeclaredField("paid");
+		paid.setAccessible(true);
+		((Set<?>) paid.get(null)).clear();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		game.clear();
@@ -47,41 +59,62 @@ public class PurchaseTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	private static AlertDialog buyDialog() {
+	/** The buy dialogs shown so far, the latest last. */
+	private static List<AlertDialog> buyDialogs() {
+		List<AlertDialog> found = new ArrayList<AlertDialog>();
 		for(Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if(dialog instanceof AlertDialog && "蓝钻开启".equals(shadowOf((AlertDialog) dialog).getTitle().toString())) {
-				return (AlertDialog) dialog;
+				found.add((AlertDialog) dialog);
 			}
 		}
-		throw new AssertionError("no buy dialog");
+		return found;
 	}
 
-	private static void click(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
+	private static void click(int button) {
+		List<AlertDialog> offered = buyDialogs();
+		offered.get(offered.size() - 1).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
-	public void levelPurchaseChecksTheLicenceAndOrdersOnOkOrTellsTheGameOnCancel() {
+	public void levelPurchaseTellsTheGameWhetherTheLevelWasBoughtAndOffersABoughtLevelNoMore() {
 		MainActivity.alertBuyLevel();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("查询结果：用户未订购该业务", latestMessage());
-		click(buyDialog(), DialogInterface.BUTTON_NEGATIVE);
+		click(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("game: MMBillingCallback 2\n", game.text());
 
+		game.clear();
 		MainActivity.alertBuyLevel();
 		shadowOf(Looper.getMainLooper()).idle();
-		click(buyDialog(), DialogInterface.BUTTON_POSITIVE);
+		click(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("订购结果：订购失败,订购请求网络错误", latestMessage());
 		assertEquals("game: MMBillingCallback 2\n", game.text());
+
+		game.clear();
+		Purchase.markPaid("000001");
+		MainActivity.alertBuyLevel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("查询成功(业务已订购)：", latestMessage());
+		assertEquals("game: MMBillingCallback 3\n", game.text());
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("订购结果：订购成功 .", latestMessage());
+		assertEquals("game: MMBillingCallback 3\ngame: MMBillingCallback 3\n", game.text());
+
+		int offered = buyDialogs().size();
+		MainActivity.alertBuyLevel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(offered, buyDialogs().size());
 	}
 
 	@Test
-	public void itemPurchaseShowsTheFailureUnpaidAndTellsTheGameWhenPaid() {
+	public void itemPurchaseTellsTheGameWhetherTheItemWasBoughtAndShowsTheResult() {
 		MainActivity.purchaseItems(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("订购结果：订购失败,订购请求网络错误", latestMessage());
+		assertEquals("game: MMBillingCallback 0\n", game.text());
 
+		game.clear();
 		Purchase.markPaid("30000248743304");
 		MainActivity.purchaseItems(5);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1845,6 +1845,12 @@ public class MainActivity extends WrapperActivity {
 
 	   private static Purchase purchase;
 	   
+	   // A level found ordered or bought is not offered again, and the game is told of it.
+	   private static void levelPayed() {
+		   bLevelPayed = true;
+		   MMBillingCallback(PAY_RESULT_BUYLEVEL_SUCCESS);
+	   }
+
 	   private static void initShow (OnPurchaseListener.StatusCode code) {
 			Toast.makeText(mainactivity, "初始化：" + (String) msgMap.get(code),
 					Toast.LENGTH_LONG).show();
@@ -1934,8 +1940,8 @@ public class MainActivity extends WrapperActivity {
 		showProgressDialog("请稍后...");
 		// An index outside 0..14 throws ArrayIndexOutOfBoundsException before any order starts.
 		purchase.checkAndOrder(items_paycode[index], 1, listener);
-		// currentReq 3 marks an item order. Only then does a successful bill call
-		// MMBillingCallback with PAY_RESULT_BUYITEM_SUCCESS.
+		// currentReq 3 marks an item order. Only then does the bill's result reach
+		// MMBillingCallback as PAY_RESULT_BUYITEM_SUCCESS or PAY_RESULT_BUYITEM_FAILED.
 		currentReq = 3;
 	}
 
@@ -2263,6 +2269,9 @@ public class MainActivity extends WrapperActivity {
 			if (code.equals(OnPurchaseListener.StatusCode.QUERY_SUCCEED)) {
 				// 订购关系查询成功（证明已经订购）
 				String orderId = (String) orderInfo.get("OrderId");
+				if (currentReq == 6) {
+					levelPayed();
+				}
 				if (currentReq == 1) {
 					Message msg = handler.obtainMessage(1);
 					msg.obj = new String("查询成功(业务已订购)");
@@ -2294,6 +2303,9 @@ public class MainActivity extends WrapperActivity {
 			if (code.equals(OnPurchaseListener.StatusCode.BILL_SUCCEED)) {
 				// 计费成功
 				String orderId = (String) orderInfo.get("OrderId");
+				if (currentReq == 2) {
+					levelPayed();
+				}
 				if (currentReq == 1) {
 					Message msg = handler.obtainMessage(1);
 					msg.obj = new String("订购结果：订购成功 .");
@@ -2312,6 +2324,9 @@ public class MainActivity extends WrapperActivity {
 					&& code.equals(OnPurchaseListener.StatusCode.AUTH_SUCCEED)) {
 				// 鉴权成功（该业务已经订购）
 				String orderId = (String) orderInfo.get("OrderId");
+				if (currentReq == 2) {
+					levelPayed();
+				}
 				if (currentReq == 1) {
 					Message msg = handler.obtainMessage(1);
 					msg.obj = new String("订购结果：订购成功 .");
@@ -2322,6 +2337,11 @@ public class MainActivity extends WrapperActivity {
 					msg.sendToTarget();
 				}
 			} else {
+				if (currentReq == 2) {
+					MMBillingCallback(PAY_RESULT_BUYLEVEL_FAILED);
+				} else if (currentReq == 3) {
+					MMBillingCallback(PAY_RESULT_BUYITEM_FAILED);
+				}
 				Message msg = handler.obtainMessage(2);
 				msg.obj = new String("订购结果：" + msgMap.get(code));
 				msg.sendToTarget();
