@@ -42,13 +42,14 @@ public class PurchaseTest {
 	/** Billing state is static: none is left from another test's activity or purchases. */
 	@Before
 	public void launch() throws Exception {
-		for(String name : new String[] { "mProgressDialog", "bLevelPayed" }) {
-			Field field = MainActivity.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, field.getType() == boolean.class ? false : null);
-		}
+		Field dialog = MainActivity.class.getDeclaredField("mProgressDialog");
+		Field payed = MainActivity.class.getDeclaredField("bLevelPayed");
 		Field paid = Purchase.class.getDeclaredField("paid");
+		dialog.setAccessible(true);
+		payed.setAccessible(true);
 		paid.setAccessible(true);
+		dialog.set(null, null);
+		payed.set(null, false);
 		((Set<?>) paid.get(null)).clear();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
