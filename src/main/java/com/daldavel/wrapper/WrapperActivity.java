@@ -38,7 +38,7 @@ public abstract class WrapperActivity extends Activity {
 	protected int previousMediaVolInGame = 0;
 	protected int previousMediaVolOutOfGame = 0;
 
-	protected boolean isGoingtostartActivity = false;
+	protected volatile boolean isGoingtostartActivity = false;
 	protected boolean FOCUS_CHANGED = false;
 	protected String resMsg = "";
 

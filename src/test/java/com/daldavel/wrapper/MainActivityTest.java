@@ -283,6 +283,23 @@ public class MainActivityTest {
 		assertEquals(-1, activity.UicSetTextInputProperty_TEXT(handle, "late"));
 		assertEquals(-1, activity.UicGetTextInputProperty_FOCUS(handle));
 		assertEquals(0, activity.UicCreateTextInput(0, 0, 10, 10, 1, 8));
+
+		// From the game's own thread, a field queried, moved and destroyed before the UI thread built it.
+		final int[] early = { 5, 5 };
+		Thread gameThread = new Thread() {
+			public void run() {
+				int field = activity.UicCreateTextInput(0, 0, 10, 10, 0, 9);
+				early[0] = activity.UicGetTextInputProperty_FOCUS(field);
+				activity.UicSetTextInputProperty_FRAME(field, new int[] { 1, 2, 3, 4 });
+				early[1] = activity.UicDestroyTextInput(field);
+			}
+		};
+		gameThread.start();
+		gameThread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(-1, early[0]);
+		assertEquals(0, early[1]);
+		assertEquals(1, ((FrameLayout) activity.findViewById(R.id.InputContainer)).getChildCount());
 	}
 
 	@Test

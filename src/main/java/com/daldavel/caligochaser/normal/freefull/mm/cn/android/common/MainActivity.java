@@ -298,6 +298,7 @@ public class MainActivity extends WrapperActivity {
 			// any failure the method returns early and the image stays hidden.
 			InputStream is = wrapperData.getAssetManager().open(WrapperData.GAME_ASSETS_PATH+'/'+imagefilename+WrapperData.RES_NAME_APPEND);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			imageView.setImageBitmap(bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -418,8 +419,9 @@ public class MainActivity extends WrapperActivity {
 		wrapperRenderer.onResume();
 		wrapperData.setAppRunning(true);
 		
-		// Runs 450 ms after resume. It saves the outside volume, restores the in-game one and
-		// registers the GyroManager for accelerometer events at the fastest rate.
+		// Runs 450 ms after resume, unless the activity has been paused again by then. It saves
+		// the outside volume, restores the in-game one and registers the GyroManager for
+		// accelerometer events at the fastest rate.
 		Thread delayedThread = new Thread() {
 			public void run() {
 				try { 
@@ -427,6 +429,7 @@ public class MainActivity extends WrapperActivity {
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
+				if(isGoingtostartActivity) return;
 
 				previousMediaVolOutOfGame = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
@@ -1047,12 +1050,13 @@ public class MainActivity extends WrapperActivity {
 	 * @return Handler 반환값
 	 */
 	@Override
-	public int UicCreateTextInput(int x, int y, int w, int h, final int type, final int cb) {
+	public int UicCreateTextInput(final int x, final int y, final int w, final int h, final int type, final int cb) {
 
 		final int index = GetAvailableIndexOfEditText();
 
 		// Bookkeeping is written on the calling thread, so the returned handle passes g_checkflag
-		// at once. The EditText and its frame exist only after the UI-thread runnable has run.
+		// at once. The EditText and its frame exist only after the UI-thread runnable has run;
+		// until then the getters that read the view answer -1.
 		g_checkflag[index] = true;
 		g_Text[index] = "";
 		g_frameData[index] = new int[4];
@@ -1077,11 +1081,11 @@ public class MainActivity extends WrapperActivity {
 				// The frame's x and y become the padding of a full-size FrameLayout, which places
 				// the EditText at that pixel offset. w and h are applied as pixel sizes, not
 				// percentages.
-				g_frameLayout[index].setPadding(g_frameData[index][0], g_frameData[index][1], 0,
+				g_frameLayout[index].setPadding(x, y, 0,
 						 0);
 				g_editText[index].setPadding(0, 0, 0, 0);
-				setControlWidthbyPixel(g_editText[index], g_frameData[index][2]);
-				setControlHeightbyPixel(g_editText[index], g_frameData[index][3]);
+				setControlWidthbyPixel(g_editText[index], w);
+				setControlHeightbyPixel(g_editText[index], h);
 				FrameLayout layout = (FrameLayout) findViewById(R.id.InputContainer);
 				layout.addView(g_frameLayout[index]);
 				// Type 0 is single-line text and 1 is multi-line text. Other values keep the
@@ -1113,13 +1117,9 @@ public class MainActivity extends WrapperActivity {
 		// handle must be in 0..31. A freed or never-used slot returns -1.
 		if(!g_checkflag[handle]) return -1;
 
-		// Listeners are detached and the slot is freed on the calling thread. The views are
-		// removed and their references cleared later on the UI thread, after which the GL view
-		// takes focus back.
-		g_editText[handle].setOnFocusChangeListener(null);
-		g_editText[handle].removeTextChangedListener(g_TextWatcher[handle]);
-		g_editText[handle].setOnEditorActionListener(null);
-		g_TextWatcher[handle] = null;
+		// The slot is freed on the calling thread. The listeners are detached, the views removed
+		// and their references cleared later on the UI thread, after the runnable that built
+		// them, and the GL view then takes focus back.
 		g_checkflag[handle] = false;
 		g_Text[handle] = null;
 		g_frameData[handle] = null;
@@ -1127,6 +1127,11 @@ public class MainActivity extends WrapperActivity {
 		runOnUiThread(new Runnable(){
 
 			public synchronized void run() {
+				g_editText[handle].setOnFocusChangeListener(null);
+				g_editText[handle].removeTextChangedListener(g_TextWatcher[handle]);
+				g_editText[handle].setOnEditorActionListener(null);
+				g_TextWatcher[handle] = null;
+				if(g_focusededitText == g_editText[handle]) g_focusededitText = null;
 				g_frameLayout[handle].removeView(g_editText[handle]);
 				FrameLayout layout = (FrameLayout) findViewById(R.id.InputContainer);
 				layout.removeView(g_frameLayout[handle]);
@@ -1263,10 +1268,10 @@ public class MainActivity extends WrapperActivity {
 		runOnUiThread(new Runnable(){
 
 			public synchronized void run() {
-				g_frameLayout[handle].setPadding(g_frameData[handle][0], g_frameData[handle][1],
+				g_frameLayout[handle].setPadding(frame[0], frame[1],
 						0, 0);
-				setControlWidthbyPixel(g_editText[handle], g_frameData[handle][2]);
-				setControlHeightbyPixel(g_editText[handle], g_frameData[handle][3]);
+				setControlWidthbyPixel(g_editText[handle], frame[2]);
+				setControlHeightbyPixel(g_editText[handle], frame[3]);
 			}
 			
 		});
@@ -1556,7 +1561,7 @@ public class MainActivity extends WrapperActivity {
 	@Override
 	public int UicGetTextInputProperty_TEXT_ALIGNMENT_HORIZONTAL(int handle) {
 		
-		if(!g_checkflag[handle]) return -1;
+		if(!g_checkflag[handle] || g_editText[handle] == null) return -1;
 		int result = -1;
 		
 		// Only the horizontal bits are compared. LEFT 0x03, CENTER_HORIZONTAL 0x01 and RIGHT 0x05
@@ -1587,7 +1592,7 @@ public class MainActivity extends WrapperActivity {
 	@Override
 	public int UicGetTextInputProperty_TEXT_ALIGNMENT_VERTICAL(int handle) {
 	
-		if(!g_checkflag[handle]) return -1;
+		if(!g_checkflag[handle] || g_editText[handle] == null) return -1;
 		int result = -1;
 		
 		// Only the vertical bits are compared. TOP 0x30 gives 0, CENTER_VERTICAL 0x10 gives 2 and
@@ -1666,7 +1671,7 @@ public class MainActivity extends WrapperActivity {
 	@Override
 	public int UicGetTextInputProperty_SECURE(int handle) {
 
-		if(!g_checkflag[handle]) return -1;
+		if(!g_checkflag[handle] || g_editText[handle] == null) return -1;
 		
 		int type = g_editText[handle].getInputType();
 		// The password variation bit (0x80) is tested by mask, so any variation containing that
@@ -1684,7 +1689,7 @@ public class MainActivity extends WrapperActivity {
 	 */
 	@Override
 	public int UicGetTextInputProperty_FOCUS(int handle) {
-		if(!g_checkflag[handle]) return -1;
+		if(!g_checkflag[handle] || g_editText[handle] == null) return -1;
 		
 		return g_editText[handle].hasFocus() ? 1 : 0;
 	}
@@ -1697,7 +1702,7 @@ public class MainActivity extends WrapperActivity {
 	 */
 	@Override
 	public int UicGetTextInputProperty_TEXT_SIZE(int handle) {
-		if(!g_checkflag[handle]) return -1;
+		if(!g_checkflag[handle] || g_editText[handle] == null) return -1;
 		
 		return (int)g_editText[handle].getTextSize();
 	}
