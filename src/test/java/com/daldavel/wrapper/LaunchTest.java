@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1, and the start: MainActivity launched as Android launches it, up to resumed. */
+/** The start: MainActivity launched as Android launches it, up to resumed. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

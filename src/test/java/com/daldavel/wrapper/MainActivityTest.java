@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs J2 to J12: the game's and Android's calls into MainActivity, and the rules they rest on. */
+/** The game's and Android's calls into MainActivity, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

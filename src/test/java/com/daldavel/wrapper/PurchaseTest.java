@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J13 to J15: the game's purchases, through the billing SDK's stand-in. */
+/** The game's purchases, through the billing SDK's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 
