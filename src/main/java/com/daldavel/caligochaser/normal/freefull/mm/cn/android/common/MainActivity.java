@@ -1195,7 +1195,7 @@ public class MainActivity extends WrapperActivity {
 				// 0x30, and CENTER_HORIZONTAL (0x01) makes it 0x31. Without the mask, LEFT and
 				// RIGHT would merge into 0x07. Align values other than 2, 3 and 4 make no
 				// setGravity call.
-				beforeGravity = beforeGravity & ~0x7;
+				beforeGravity = beforeGravity & ~Gravity.HORIZONTAL_GRAVITY_MASK;
 				
 				switch(align) {
 				case 2:
@@ -1231,7 +1231,7 @@ public class MainActivity extends WrapperActivity {
 				// Same scheme for the vertical bits 0x70. TOP|LEFT (0x33) masked is 0x03, and
 				// BOTTOM (0x50) makes it 0x53, so the horizontal choice is kept. Align values
 				// other than 0, 1 and 2 change nothing.
-				beforeGravity = beforeGravity & ~0x70;
+				beforeGravity = beforeGravity & ~Gravity.VERTICAL_GRAVITY_MASK;
 				switch(align) {
 					case 0:
 						g_editText[handle].setGravity(beforeGravity | Gravity.TOP);
@@ -1344,9 +1344,9 @@ public class MainActivity extends WrapperActivity {
 					// with no variation. The type is rewritten only when either part differs, so
 					// asking for the current type again makes no setInputType call. Flag bits
 					// above 0xFFF, such as multi-line, are kept.
-					if((beforeType & 0xF) != android.text.InputType.TYPE_CLASS_TEXT 
-							|| (beforeType & 0xFF0) != 0x0){
-						if( (beforeType & 0xF) != android.text.InputType.TYPE_CLASS_TEXT){
+					if((beforeType & android.text.InputType.TYPE_MASK_CLASS) != android.text.InputType.TYPE_CLASS_TEXT 
+							|| (beforeType & android.text.InputType.TYPE_MASK_VARIATION) != android.text.InputType.TYPE_TEXT_VARIATION_NORMAL){
+						if( (beforeType & android.text.InputType.TYPE_MASK_CLASS) != android.text.InputType.TYPE_CLASS_TEXT){
 							// Set only when the class itself changes. The text watcher then skips
 							// the next onTextChanged once instead of reporting it to native code.
 							// The flag is one field shared by every input slot.
@@ -1356,9 +1356,9 @@ public class MainActivity extends WrapperActivity {
 						// clearing 0xFF0 below also clears the password variation. It is put back
 						// afterwards, so type 0 keeps a password field hidden.
 						int secure = (UicGetTextInputProperty_SECURE(handle)==1)?1:0;
-						beforeType = beforeType & ~0xF;
+						beforeType = beforeType & ~android.text.InputType.TYPE_MASK_CLASS;
 						beforeType = beforeType | android.text.InputType.TYPE_CLASS_TEXT;
-						beforeType = beforeType & ~0xFF0;
+						beforeType = beforeType & ~android.text.InputType.TYPE_MASK_VARIATION;
 						beforeType = (secure == 1)? beforeType | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD : beforeType;
 						g_editText[handle].setInputType(beforeType);
 					}
@@ -1367,15 +1367,15 @@ public class MainActivity extends WrapperActivity {
 				case 1 :
 					// URI variation (0x10). Unlike type 0, any password variation is dropped here,
 					// since all of 0xFF0 is replaced.
-					if((beforeType & 0xF) != android.text.InputType.TYPE_CLASS_TEXT 
-							|| (beforeType & 0xFF0) != 0x10){
-						if( (beforeType & 0xF) != android.text.InputType.TYPE_CLASS_TEXT){
+					if((beforeType & android.text.InputType.TYPE_MASK_CLASS) != android.text.InputType.TYPE_CLASS_TEXT 
+							|| (beforeType & android.text.InputType.TYPE_MASK_VARIATION) != android.text.InputType.TYPE_TEXT_VARIATION_URI){
+						if( (beforeType & android.text.InputType.TYPE_MASK_CLASS) != android.text.InputType.TYPE_CLASS_TEXT){
 							g_justkeyboardChanged = true;
-							beforeType = beforeType & ~0xF;
+							beforeType = beforeType & ~android.text.InputType.TYPE_MASK_CLASS;
 							beforeType = beforeType | android.text.InputType.TYPE_CLASS_TEXT;
 						}
 
-						beforeType = beforeType & ~0xFF0;
+						beforeType = beforeType & ~android.text.InputType.TYPE_MASK_VARIATION;
 						beforeType = beforeType |android.text.InputType.TYPE_TEXT_VARIATION_URI;
 						g_editText[handle].setInputType(beforeType);
 					}
@@ -1384,15 +1384,15 @@ public class MainActivity extends WrapperActivity {
 				case 2 :
 					// Email variation (0x20). Example: a text password field, 0x81, keeps class 1
 					// and its variation becomes 0x20, giving 0x21.
-					if((beforeType & 0xF) != android.text.InputType.TYPE_CLASS_TEXT 
-							|| (beforeType & 0xFF0) != 0x20){
-						if( (beforeType & 0xF) != android.text.InputType.TYPE_CLASS_TEXT){
+					if((beforeType & android.text.InputType.TYPE_MASK_CLASS) != android.text.InputType.TYPE_CLASS_TEXT 
+							|| (beforeType & android.text.InputType.TYPE_MASK_VARIATION) != android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS){
+						if( (beforeType & android.text.InputType.TYPE_MASK_CLASS) != android.text.InputType.TYPE_CLASS_TEXT){
 							g_justkeyboardChanged = true;
-							beforeType = beforeType & ~0xF;
+							beforeType = beforeType & ~android.text.InputType.TYPE_MASK_CLASS;
 							beforeType = beforeType | android.text.InputType.TYPE_CLASS_TEXT;
 						}
 						
-						beforeType = beforeType & ~0xFF0;
+						beforeType = beforeType & ~android.text.InputType.TYPE_MASK_VARIATION;
 						beforeType = beforeType |android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;										
 						g_editText[handle].setInputType(beforeType);
 					}
@@ -1403,13 +1403,13 @@ public class MainActivity extends WrapperActivity {
 					// Only the class is checked, so a number field that already has some variation
 					// is left as it is. On a change all variation bits are cleared: 0x81 becomes
 					// 0x80, then 0x82, then 0x02.
-					if((beforeType & 0xF) != android.text.InputType.TYPE_CLASS_NUMBER){
+					if((beforeType & android.text.InputType.TYPE_MASK_CLASS) != android.text.InputType.TYPE_CLASS_NUMBER){
 						g_justkeyboardChanged = true;
 						int totalclass =  0;
-						beforeType = beforeType & ~0xF;
+						beforeType = beforeType & ~android.text.InputType.TYPE_MASK_CLASS;
 						totalclass |= android.text.InputType.TYPE_CLASS_NUMBER;
 						beforeType = beforeType | totalclass;
-						beforeType = beforeType & ~0xFF0;
+						beforeType = beforeType & ~android.text.InputType.TYPE_MASK_VARIATION;
 						
 						g_editText[handle].setInputType(beforeType);
 					}
@@ -1440,8 +1440,8 @@ public class MainActivity extends WrapperActivity {
 				int beforeType = g_editText[handle].getInputType();
 				if(b == true){
 					if(UicGetTextInputProperty_SECURE(handle) == 0){
-						if((beforeType & 0xF) == android.text.InputType.TYPE_CLASS_TEXT 
-								&& (beforeType & 0xFF0) == 0x0){
+						if((beforeType & android.text.InputType.TYPE_MASK_CLASS) == android.text.InputType.TYPE_CLASS_TEXT 
+								&& (beforeType & android.text.InputType.TYPE_MASK_VARIATION) == android.text.InputType.TYPE_TEXT_VARIATION_NORMAL){
 							g_justSecureChanged = true;
 							}
 						g_editText[handle].setInputType(beforeType | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -1449,8 +1449,8 @@ public class MainActivity extends WrapperActivity {
 				}
 				else{
 					if(UicGetTextInputProperty_SECURE(handle) == 1){
-						if((beforeType & 0xF) == android.text.InputType.TYPE_CLASS_TEXT 
-								&& (beforeType & 0xFF0) == 0x0){
+						if((beforeType & android.text.InputType.TYPE_MASK_CLASS) == android.text.InputType.TYPE_CLASS_TEXT 
+								&& (beforeType & android.text.InputType.TYPE_MASK_VARIATION) == android.text.InputType.TYPE_TEXT_VARIATION_NORMAL){
 							g_justSecureChanged = true;
 							}
 						g_editText[handle].setInputType(beforeType & ~android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -1567,7 +1567,7 @@ public class MainActivity extends WrapperActivity {
 		// Only the horizontal bits are compared. LEFT 0x03, CENTER_HORIZONTAL 0x01 and RIGHT 0x05
 		// map back to 3, 2 and 4, the codes the setter takes. Any other value, including no
 		// horizontal bits, yields -1.
-		switch(g_editText[handle].getGravity() & 0x7) {
+		switch(g_editText[handle].getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) {
 		case Gravity.LEFT :
 			result = 3;
 			break;
@@ -1597,7 +1597,7 @@ public class MainActivity extends WrapperActivity {
 		
 		// Only the vertical bits are compared. TOP 0x30 gives 0, CENTER_VERTICAL 0x10 gives 2 and
 		// BOTTOM 0x50 gives 1, matching the setter's codes. No vertical bits give -1.
-		switch(g_editText[handle].getGravity() & 0x70) {
+		switch(g_editText[handle].getGravity() & Gravity.VERTICAL_GRAVITY_MASK) {
 		case Gravity.TOP :
 			result = 0;
 			break;
