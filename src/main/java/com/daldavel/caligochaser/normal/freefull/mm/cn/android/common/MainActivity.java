@@ -1405,10 +1405,8 @@ public class MainActivity extends WrapperActivity {
 					// 0x80, then 0x82, then 0x02.
 					if((beforeType & android.text.InputType.TYPE_MASK_CLASS) != android.text.InputType.TYPE_CLASS_NUMBER){
 						g_justkeyboardChanged = true;
-						int totalclass =  0;
 						beforeType = beforeType & ~android.text.InputType.TYPE_MASK_CLASS;
-						totalclass |= android.text.InputType.TYPE_CLASS_NUMBER;
-						beforeType = beforeType | totalclass;
+						beforeType = beforeType | android.text.InputType.TYPE_CLASS_NUMBER;
 						beforeType = beforeType & ~android.text.InputType.TYPE_MASK_VARIATION;
 						
 						g_editText[handle].setInputType(beforeType);
@@ -1676,9 +1674,7 @@ public class MainActivity extends WrapperActivity {
 		int type = g_editText[handle].getInputType();
 		// The password variation bit (0x80) is tested by mask, so any variation containing that
 		// bit counts as secure (1).
-		int andyType = (type & android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
-
-		return  (andyType == android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD ) ? 1:0; 
+		return  ((type & android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD) == android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD ) ? 1:0; 
 	}
 
 	/**
