@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -150,7 +151,7 @@ public class MainActivity extends WrapperActivity {
 		
 		// Display.getRotation() exists only from API level 8. Older devices get a GyroManager
 		// without orientation data.
-		if( Build.VERSION.SDK_INT >= 8 ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ) {
 			// Set Gyro-Framework
 			Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
 			gyroManager = new GyroManager( getResources().getConfiguration().orientation, display.getRotation() );
@@ -1066,8 +1067,8 @@ public class MainActivity extends WrapperActivity {
 		g_frameData[index][3] = h;
 		// Default colors are only recorded here. The view keeps its own colors until the color
 		// setters run.
-		g_BackColor[index] = 0xffffffff;
-		g_TextColor[index] = 0xff000000;
+		g_BackColor[index] = Color.WHITE;
+		g_TextColor[index] = Color.BLACK;
 		g_keyboardType[index] = 0;
 
 		runOnUiThread(new Runnable(){
