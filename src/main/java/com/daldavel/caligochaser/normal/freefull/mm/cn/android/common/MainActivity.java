@@ -2225,16 +2225,16 @@ public class MainActivity extends WrapperActivity {
                                    mProgressDialog = null;
                            }
                            break;
-                   case 4:
+                   case MSG_EVENT_BEFORE_APPLY:
     					showProgressDialog("请稍后...");
     					break;
-                   case 5:
+                   case MSG_EVENT_AFTER_APPLY:
     					showProgressDialog("请稍后...");
     					break;
-                   case 6:
+                   case MSG_EVENT_AFTER_DOWNLOAD:
     					showProgressDialog("请稍后...");
     					break;
-                   case 7:
+                   case MSG_EVENT_BEFORE_DOWNLOAD:
     					showProgressDialog("请稍后...");
     					break;
                    }
@@ -2385,25 +2385,25 @@ public class MainActivity extends WrapperActivity {
 		// handler's thread.
 		@Override
 		public void onBeforeApply() {
-			Message mes = handler.obtainMessage(4);
+			Message mes = handler.obtainMessage(MSG_EVENT_BEFORE_APPLY);
 			mes.sendToTarget();
 		}
 
 		@Override
 		public void onAfterApply() {
-			Message mes = handler.obtainMessage(5);
+			Message mes = handler.obtainMessage(MSG_EVENT_AFTER_APPLY);
 			mes.sendToTarget();
 		}
 
 		@Override
 		public void onAfterDownload() {
-			Message mes = handler.obtainMessage(6);
+			Message mes = handler.obtainMessage(MSG_EVENT_AFTER_DOWNLOAD);
 			mes.sendToTarget();
 		}
 
 		@Override
 		public void onBeforeDownload() {
-			Message mes = handler.obtainMessage(7);
+			Message mes = handler.obtainMessage(MSG_EVENT_BEFORE_DOWNLOAD);
 			mes.sendToTarget();
 		}
 	};
