@@ -1854,7 +1854,7 @@ public class MainActivity extends WrapperActivity {
 	   }
 
 	   private static void initShow (OnPurchaseListener.StatusCode code) {
-			Toast.makeText(mainactivity, "初始化：" + (String) msgMap.get(code),
+			Toast.makeText(mainactivity, "初始化：" + msgMap.get(code),
 					Toast.LENGTH_LONG).show();
 		}
 
