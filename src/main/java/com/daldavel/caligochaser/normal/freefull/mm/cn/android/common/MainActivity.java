@@ -326,8 +326,8 @@ public class MainActivity extends WrapperActivity {
 	
 	/**
 	 * @fn    void ProgressBarStatus(int cur, int total)
-	 * @brief 프로그래스 바의 상태를 설정한다.<?p>
-	 * 설정하고자 하는값(cur)과 최대값(total)을 설정하면 된다.<?p>
+	 * @brief 프로그래스 바의 상태를 설정한다.<p>
+	 * 설정하고자 하는값(cur)과 최대값(total)을 설정하면 된다.<p>
 	 * n/m로 퍼센트상태값을 결정한다.
 	 * @param cur   [in] 설정값
 	 * @param total [in] 해당 프로그래스 바의 최대값
@@ -343,7 +343,7 @@ public class MainActivity extends WrapperActivity {
 	
 	/**
 	 * @fn    void InitializeProgressStatus(String text)
-	 * @brief 프로그래스 바의 정보를 초기화한다.<?p>
+	 * @brief 프로그래스 바의 정보를 초기화한다.<p>
 	 * 화면에 표시될 텍스트와 화면의 가로크기의 0%를 설정한다.
 	 * @param text [in] 출력하고자하는 텍스트
 	 */
