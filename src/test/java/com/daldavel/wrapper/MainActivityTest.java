@@ -307,13 +307,13 @@ public class MainActivityTest {
 		int handle = activity.UicCreateTextInput(0, 0, 100, 40, 0, 1);
 		activity.UicSetTextInputProperty_TEXT_ALIGNMENT_HORIZONTAL(handle, 4);
 		activity.UicSetTextInputProperty_TEXT_ALIGNMENT_VERTICAL(handle, 1);
-		assertEquals(Gravity.RIGHT | Gravity.BOTTOM, activity.g_editText[handle].getGravity() & 0x77);
+		assertEquals(Gravity.RIGHT | Gravity.BOTTOM, activity.g_editText[handle].getGravity() & (Gravity.HORIZONTAL_GRAVITY_MASK | Gravity.VERTICAL_GRAVITY_MASK));
 		activity.UicSetTextInputProperty_TEXT_ALIGNMENT_HORIZONTAL(handle, 2);
 		assertEquals(2, activity.UicGetTextInputProperty_TEXT_ALIGNMENT_HORIZONTAL(handle));
 		assertEquals(1, activity.UicGetTextInputProperty_TEXT_ALIGNMENT_VERTICAL(handle));
 		activity.UicSetTextInputProperty_TEXT_ALIGNMENT_VERTICAL(handle, 2);
 		activity.UicSetTextInputProperty_TEXT_ALIGNMENT_HORIZONTAL(handle, 3);
-		assertEquals(Gravity.LEFT | Gravity.CENTER_VERTICAL, activity.g_editText[handle].getGravity() & 0x77);
+		assertEquals(Gravity.LEFT | Gravity.CENTER_VERTICAL, activity.g_editText[handle].getGravity() & (Gravity.HORIZONTAL_GRAVITY_MASK | Gravity.VERTICAL_GRAVITY_MASK));
 		assertEquals(2, activity.UicGetTextInputProperty_TEXT_ALIGNMENT_VERTICAL(handle));
 	}
 
